@@ -8,6 +8,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 
@@ -70,6 +71,11 @@ public class MainFrame extends JFrame {
         fileMenu.add(saveRep);
 
         printRep.setText("Print");
+        printRep.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                printRepActionPerformed(evt);
+            }
+        });
         fileMenu.add(printRep);
         fileMenu.add(jSeparator1);
 
@@ -87,6 +93,11 @@ public class MainFrame extends JFrame {
         actionsMenu.setText("Edit");
 
         settings.setText("Settings");
+        settings.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                settingsActionPerformed(evt);
+            }
+        });
         actionsMenu.add(settings);
 
         jMenuBar1.add(actionsMenu);
@@ -103,6 +114,11 @@ public class MainFrame extends JFrame {
         helpMenu.add(about);
 
         manual.setText("User Manual");
+        manual.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                manualActionPerformed(evt);
+            }
+        });
         helpMenu.add(manual);
 
         jMenuBar1.add(helpMenu);
@@ -135,12 +151,39 @@ public class MainFrame extends JFrame {
     }
 
     private void saveRepActionPerformed(ActionEvent evt) {
+        reportGenerator.saveButtonActionPerformed(evt);
+    }
+
+    private void printRepActionPerformed(ActionEvent evt) {
+        reportGenerator.printReport();
+    }
+
+    private void settingsActionPerformed(ActionEvent evt) {
+        mainTabPane.setSelectedComponent(sensorSettings);
     }
 
     private void aboutActionPerformed(ActionEvent evt) {
+        JOptionPane.showMessageDialog(this, "HSBS Soft\n"
+                + "Watches a wireless sensor network: node states, humidity and temperature data, reports.",
+                "About HSBS Soft", JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    private void manualActionPerformed(ActionEvent evt) {
+        JOptionPane.showMessageDialog(this,
+                "Node Monitor: the tree and the map show each node, green when it has reported in the\n"
+                + "last seconds, red when not. Right-click a node: Ping logs its IP, whether it is\n"
+                + "reachable, the time taken and its location; Reboot sends it the reboot command.\n\n"
+                + "Data Analyzer: choose a start and an end time to see each sensor's humidity and\n"
+                + "temperature figures for that range, or tick Latest Measured Values.\n\n"
+                + "Report Generator: Generate writes the report of the last 30 minutes, as the Include\n"
+                + "boxes ask; edit it, Clear it, or Save it to Path/File Name as PDF or text.\n"
+                + "File > Save Report and File > Print save and print it from any tab.\n\n"
+                + "Sensor Settings: edit a sensor's Location or LastIP and press Save.",
+                "User Manual", JOptionPane.INFORMATION_MESSAGE);
     }
 
     private void closePrActionPerformed(ActionEvent evt) {
+        System.exit(0);
     }
 
     /**

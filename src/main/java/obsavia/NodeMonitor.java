@@ -54,7 +54,7 @@ public class NodeMonitor extends JPanel {
         try {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
             String url = "jdbc:mysql://localhost/HSBS_WSN";
-            con = DriverManager.getConnection(url, "root", "<db-password>");
+            con = DriverManager.getConnection(url, "root", "PASSWORD");
             System.out.println("URL: " + url);
             System.out.println("Connection: " + con);
             Statement stmt = con.createStatement();
@@ -213,14 +213,13 @@ public class NodeMonitor extends JPanel {
         try {
             Statement stmt = con.createStatement();
 
-            // Child i-1 is taken to be the sensor with SensorID i, so Sensors must load as IDs
-            // 1..n in that order. The 5-second window matches the timer period, so a node counts
+            // Each child is queried by its own SensorID. The 5-second window matches the timer period, so a node counts
             // as active only if it reported since the last tick. Only sensors 1 and 2 have map
-            // labels.
+            // labels, chosen by SensorID.
             for (int i = 1; i <= root.getChildCount(); i++) {
-                String sQry = "SELECT SensorID sid, COUNT( * ) c FROM Humidity WHERE Time > "
-                        + "SUBTIME( NOW( ) , '0 0:0:5.000000' ) AND SensorID=" + i + " GROUP BY sid ";
                 SensorTreeNode tmp = (SensorTreeNode) root.getChildAt(i - 1);
+                String sQry = "SELECT SensorID sid, COUNT( * ) c FROM Humidity WHERE Time > "
+                        + "SUBTIME( NOW( ) , '0 0:0:5.000000' ) AND SensorID=" + tmp.getSensorID() + " GROUP BY sid ";
 
                 ResultSet rslt = stmt.executeQuery(sQry);
                 ImageIcon act = new ImageIcon("images/greenO.gif");
@@ -228,17 +227,17 @@ public class NodeMonitor extends JPanel {
 
                 if (rslt.first()) {          //If tested sensor inside sql response make it active, else make it inactive
                     tmp.setActive();
-                    if (i == 1) {
+                    if (tmp.getSensorID() == 1) {
                         sensor1Label.setIcon(act);
-                    } else if (i == 2) {
+                    } else if (tmp.getSensorID() == 2) {
                         sensor2Label.setIcon(act);
                     }
 
                 } else {
                     tmp.setInactive();
-                    if (i == 1) {
+                    if (tmp.getSensorID() == 1) {
                         sensor1Label.setIcon(inact);
-                    } else if (i == 2) {
+                    } else if (tmp.getSensorID() == 2) {
                         sensor2Label.setIcon(inact);
                     }
 

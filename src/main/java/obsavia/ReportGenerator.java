@@ -404,13 +404,17 @@ public class ReportGenerator extends javax.swing.JPanel {
                 // LastIP is written as stored text, not as the parsed bytes the tree nodes hold.
                 tmps = "\nSensor ID: " + rs.getInt("SensorID")+"\nLocation: "+ rs.getString("Location")+"\nIP Address: " + rs.getString("LastIP");
                 
-                // When the average rows run out before the sensors, the remaining sections have no
-                // humidity or temperature line.
-                if(rslt1.next()) {
-                	tmps +="\nAverage Humidity: " + rslt1.getFloat("c");
+                // A section shows only the average rows whose sid is its own sensor's, and only those
+                // that the Include boxes ask for. A sensor with no rows in the window gets no line.
+                rslt1.beforeFirst();
+                while(humCheckBox.isSelected() && rslt1.next()) {
+                	if(rslt1.getInt("sid") == rs.getInt("SensorID"))
+                		tmps +="\nAverage Humidity: " + rslt1.getFloat("c");
                 }
-                if(rslt2.next()) {
-                	tmps += "\nAverage Temperature: " + rslt2.getFloat("c");
+                rslt2.beforeFirst();
+                while(tempCheckBox.isSelected() && rslt2.next()) {
+                	if(rslt2.getInt("sid") == rs.getInt("SensorID"))
+                		tmps += "\nAverage Temperature: " + rslt2.getFloat("c");
                 }
                 theText.add(tmps);  
                 // Each section already starts with its own newline, so this extra one leaves a
@@ -434,7 +438,7 @@ public class ReportGenerator extends javax.swing.JPanel {
     /**
      * Saves the editor text as PDF or plain text file.
      */
-    private void saveButtonActionPerformed(java.awt.event.ActionEvent evt) {
+    void saveButtonActionPerformed(java.awt.event.ActionEvent evt) {
     	try {
     		// Saves the editor text, including any edits made after Generate.
     		if( saveAsComboBox.getSelectedIndex() == 1 ) {
@@ -464,6 +468,17 @@ public class ReportGenerator extends javax.swing.JPanel {
     	} catch (IOException e) {
 			e.printStackTrace();
 		}
+    }
+    
+    /**
+     * Prints the editor text through the print dialog.
+     */
+    void printReport() {
+    	try {
+    		editorPane.print();
+    	} catch (java.awt.print.PrinterException ex) {
+    		Logger.getLogger( ReportGenerator.class.getName() ).log( Level.SEVERE, null, ex );
+    	}
     }
     
     private javax.swing.JButton browseButton;

@@ -52,7 +52,7 @@ public class TestDateTimePicker extends JPanel
       // Calendar months are zero-based, hence 5-1.
       cal.set(2008, (5-1), 17, 16, 5, 0);
       // Start data recording time
-      startTime.setYear(2008);
+      startTime.setYear(2008 - 1900);
       startTime.setMonth(3);
       startTime.setDate(9);
       startTime.setHours(2);
@@ -63,7 +63,7 @@ public class TestDateTimePicker extends JPanel
       cal2 = new GregorianCalendar(TimeZone.getTimeZone("GMT+2:00"));
       cal2.set(2008, (5-1), 17, 16, 5, 45);
       // End data recording time
-      endTime.setYear(2008);
+      endTime.setYear(2008 - 1900);
       endTime.setMonth(3);
       endTime.setDate(9);
       endTime.setHours(2);
@@ -131,10 +131,10 @@ public class TestDateTimePicker extends JPanel
         	}
         	else if(picker2 == (DateTimePicker)evt.getSource() ) {
         		System.out.println("picker2 has changed");
-        		endTime.setYear(picker2.getCalendar().getTime().getYear()+1900);
+        		endTime.setYear(picker2.getCalendar().getTime().getYear());
                 endTime.setMonth(picker2.getCalendar().getTime().getMonth());
                 endTime.setDate(picker2.getCalendar().getTime().getDate());
-                endTime.setHours(picker2.getCalendar().getTime().getHours()-1);
+                endTime.setHours(picker2.getCalendar().getTime().getHours());
                 endTime.setMinutes(picker2.getCalendar().getTime().getMinutes());
                 endTime.setSeconds(picker2.getCalendar().getTime().getSeconds());
         		picker2ChangeStatFlag = true;
