@@ -213,9 +213,9 @@ public class NodeMonitor extends JPanel {
         try {
             Statement stmt = con.createStatement();
 
-            // Each child is queried by its own SensorID. The 5-second window matches the timer period, so a node counts
-            // as active only if it reported since the last tick. Only sensors 1 and 2 have map
-            // labels, chosen by SensorID.
+            // Each child is queried by its own SensorID. The 5-second window matches the timer
+            // period, so a node counts as active only if it reported since the last tick. Only
+            // sensors 1 and 2 have map labels, chosen by SensorID.
             for (int i = 1; i <= root.getChildCount(); i++) {
                 SensorTreeNode tmp = (SensorTreeNode) root.getChildAt(i - 1);
                 String sQry = "SELECT SensorID sid, COUNT( * ) c FROM Humidity WHERE Time > "
