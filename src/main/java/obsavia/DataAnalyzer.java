@@ -111,39 +111,41 @@ public class DataAnalyzer extends JPanel {
     private void showValues(Timestamp start, Timestamp end) throws SQLException {
         String s = start == null ? "Latest measured values\n"
                 : "From " + sdf.format(start) + " to " + sdf.format(end) + "\n";
-        Statement stmt = con.createStatement();
-        ResultSet rs = stmt.executeQuery("SELECT * from Sensors");
-        while (rs.next()) {
-            s += "\nSensor ID: " + rs.getInt("SensorID") + "\nLocation: " + rs.getString("Location") + "\n";
-            s += figures("Humidity", "Hval", rs.getInt("SensorID"), start, end);
-            s += figures("Temperature", "Tval", rs.getInt("SensorID"), start, end);
+        // The statements are closed after each poll: the connection keeps every open one.
+        try (Statement stmt = con.createStatement()) {
+            ResultSet rs = stmt.executeQuery("SELECT * from Sensors");
+            while (rs.next()) {
+                s += "\nSensor ID: " + rs.getInt("SensorID") + "\nLocation: " + rs.getString("Location") + "\n";
+                s += figures("Humidity", "Hval", rs.getInt("SensorID"), start, end);
+                s += figures("Temperature", "Tval", rs.getInt("SensorID"), start, end);
+            }
         }
         dataTextArea.setText(s);
     }
 
     private String figures(String table, String column, int sensorID, Timestamp start, Timestamp end)
             throws SQLException {
-        PreparedStatement ps;
-        if (start == null) {
-            ps = con.prepareStatement("SELECT " + column + ", Time FROM " + table
-                    + " WHERE SensorID=? ORDER BY Time DESC LIMIT 1");
-        } else {
-            ps = con.prepareStatement("SELECT COUNT(*), AVG(" + column + "), MIN(" + column + "), MAX("
-                    + column + ") FROM " + table + " WHERE SensorID=? AND Time BETWEEN ? AND ?");
-            ps.setTimestamp(2, start);
-            ps.setTimestamp(3, end);
+        String sQry = start == null
+                ? "SELECT " + column + ", Time FROM " + table + " WHERE SensorID=? ORDER BY Time DESC LIMIT 1"
+                : "SELECT COUNT(*), AVG(" + column + "), MIN(" + column + "), MAX(" + column + ") FROM "
+                        + table + " WHERE SensorID=? AND Time BETWEEN ? AND ?";
+        try (PreparedStatement ps = con.prepareStatement(sQry)) {
+            ps.setInt(1, sensorID);
+            if (start != null) {
+                ps.setTimestamp(2, start);
+                ps.setTimestamp(3, end);
+            }
+            ResultSet rslt = ps.executeQuery();
+            boolean found = rslt.next();
+            if (start == null) {
+                return table + ": " + (found ? rslt.getFloat(1) + " at " + sdf.format(rslt.getTimestamp(2))
+                        : "no readings") + "\n";
+            } else if (rslt.getInt(1) == 0) {
+                return table + ": no readings in this range\n";
+            }
+            return table + ": " + rslt.getInt(1) + " readings, average " + rslt.getFloat(2) + ", minimum "
+                    + rslt.getFloat(3) + ", maximum " + rslt.getFloat(4) + "\n";
         }
-        ps.setInt(1, sensorID);
-        ResultSet rslt = ps.executeQuery();
-        boolean found = rslt.next();
-        if (start == null) {
-            return table + ": " + (found ? rslt.getFloat(1) + " at " + sdf.format(rslt.getTimestamp(2))
-                    : "no readings") + "\n";
-        } else if (rslt.getInt(1) == 0) {
-            return table + ": no readings in this range\n";
-        }
-        return table + ": " + rslt.getInt(1) + " readings, average " + rslt.getFloat(2) + ", minimum "
-                + rslt.getFloat(3) + ", maximum " + rslt.getFloat(4) + "\n";
     }
 
     private TestDateTimePicker pickerPanel;

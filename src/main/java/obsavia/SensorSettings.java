@@ -107,8 +107,7 @@ public class SensorSettings extends JPanel {
                 return;
             }
         }
-        try {
-            PreparedStatement ps = con.prepareStatement("UPDATE Sensors SET Location=?, LastIP=? WHERE SensorID=?");
+        try (PreparedStatement ps = con.prepareStatement("UPDATE Sensors SET Location=?, LastIP=? WHERE SensorID=?")) {
             for (int i = 0; i < sensorsModel.getRowCount(); i++) {
                 ps.setString(1, (String) sensorsModel.getValueAt(i, 1));
                 ps.setString(2, (String) sensorsModel.getValueAt(i, 2));
