@@ -2,6 +2,9 @@ package obsavia;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.sql.Connection;
@@ -12,6 +15,7 @@ import java.util.function.Predicate;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import static org.junit.Assert.assertTrue;
@@ -21,11 +25,14 @@ import static org.junit.Assert.assertTrue;
  */
 class Gui {
 
+    static Connection connect() throws Exception {
+        Class.forName("com.mysql.jdbc.Driver");
+        return DriverManager.getConnection("jdbc:mysql://localhost/HSBS_WSN", "root", "PASSWORD");
+    }
+
     /** Runs each statement on HSBS_WSN. */
     static void sql(String... statements) throws Exception {
-        Class.forName("com.mysql.jdbc.Driver");
-        try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost/HSBS_WSN", "root", "PASSWORD");
-                Statement stmt = con.createStatement()) {
+        try (Connection con = connect(); Statement stmt = con.createStatement()) {
             for (String s : statements) {
                 stmt.executeUpdate(s);
             }
@@ -62,6 +69,13 @@ class Gui {
             frame.setVisible(true);
         });
         return panel;
+    }
+
+    /** Releases the right button over the tree's row, on the event dispatch thread. */
+    static void rightClick(JTree tree, int row) {
+        Rectangle r = tree.getRowBounds(row);
+        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
     }
 
     static void waitFor(String what, BooleanSupplier condition, long millis) throws Exception {

@@ -1,8 +1,5 @@
 package obsavia;
 
-import java.awt.Rectangle;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -73,9 +70,7 @@ public class NodeMonitorTest {
     private static void choose(NodeMonitor panel, int row, String item) throws Exception {
         JTree tree = Gui.field(panel, "nodeTree");
         Gui.edt(() -> {
-            Rectangle r = tree.getRowBounds(row + 1);
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
-                    InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+            Gui.rightClick(tree, row + 1);
             ((JMenuItem) Gui.field(panel, item)).doClick();
         });
     }

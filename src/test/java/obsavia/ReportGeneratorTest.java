@@ -1,8 +1,5 @@
 package obsavia;
 
-import java.awt.Rectangle;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -106,11 +103,7 @@ public class ReportGeneratorTest {
     @Test
     public void rightClickSelectsTheNodeUnderTheCursor() throws Exception {
         JTree tree = Gui.field(panel, "nodeTree");
-        Gui.edt(() -> {
-            Rectangle r = tree.getRowBounds(2);
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
-                    InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
-        });
+        Gui.edt(() -> Gui.rightClick(tree, 2));
         assertEquals("Node 2", tree.getSelectionPath().getLastPathComponent().toString());
     }
 

@@ -1,7 +1,6 @@
 package obsavia;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import javax.swing.JButton;
@@ -52,7 +51,7 @@ public class SensorSettingsTest {
     }
 
     private static String sensors() throws Exception {
-        try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost/HSBS_WSN", "root", "PASSWORD")) {
+        try (Connection con = Gui.connect()) {
             ResultSet rs = con.createStatement().executeQuery("SELECT * FROM Sensors ORDER BY SensorID");
             String s = "";
             while (rs.next()) {
