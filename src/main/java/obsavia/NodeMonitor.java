@@ -91,6 +91,8 @@ public class NodeMonitor extends JPanel {
 
                 root.add(tmp);
             }
+            stmt.close();
+            stmt2.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,8 +201,8 @@ public class NodeMonitor extends JPanel {
 
     private void nodeTreeMouseReleased(MouseEvent evt) {
 
-        // BUTTON3 is normally the right button. tpath is null when the click is outside any row,
-        // and both Ping and Reboot read it.
+        // BUTTON3 is normally the right button. tpath is null when the click is outside any row;
+        // Ping and Reboot then do nothing, as on the root row.
         if (evt.getButton() == MouseEvent.BUTTON3) {
             p = evt.getPoint();
             nodeRightClickMenu.show(nodeTree, p.x, p.y);
@@ -249,6 +251,7 @@ public class NodeMonitor extends JPanel {
                 paintAll(nodeGraph);  //Used for painting node status on JTree and MapPanel
 
             }
+            stmt.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,6 +260,9 @@ public class NodeMonitor extends JPanel {
     private void pingMenuItemActionPerformed(ActionEvent evt) {
 
         // Uses the row selected by the last right-click.
+        if (tpath == null || !(tpath.getLastPathComponent() instanceof SensorTreeNode)) {
+            return;
+        }
         SensorTreeNode tmp = (SensorTreeNode) tpath.getLastPathComponent();
         System.out.println(tmp.getLocation());
         String s;
@@ -287,6 +293,9 @@ public class NodeMonitor extends JPanel {
     private void rebootMenuItemActionPerformed(ActionEvent evt) {
 
         Socket s = null;
+        if (tpath == null || !(tpath.getLastPathComponent() instanceof SensorTreeNode)) {
+            return;
+        }
         SensorTreeNode tmp = (SensorTreeNode) tpath.getLastPathComponent();
         try {
             // Sends "12345" to port 2001 on the node's last known IP.
@@ -332,7 +341,7 @@ public class NodeMonitor extends JPanel {
             // are then replaced.
             super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);	// applies default rendering
 
-            if (leaf) {		//if leaf is true, then the node is checked to see if it is ACTIVE
+            if (leaf && value instanceof SensorTreeNode) {		//if a sensor is a leaf, then it is checked to see if it is ACTIVE
                 if (isActiveNode(value)) {
                     setIcon(activeIcon);
                 } else {
@@ -344,8 +353,8 @@ public class NodeMonitor extends JPanel {
 
         protected boolean isActiveNode(Object value) {		//checks if node is active
 
-            // Every leaf must be a SensorTreeNode. root is a plain node and is only a leaf when no
-            // sensors were loaded.
+            // Only SensorTreeNode leaves reach here. root is a plain node, a leaf when no sensors
+            // were loaded, and keeps the default icon.
             SensorTreeNode node = (SensorTreeNode) value;
             return node.isActive();
         }

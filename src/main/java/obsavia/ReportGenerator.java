@@ -91,6 +91,8 @@ public class ReportGenerator extends javax.swing.JPanel {
                  // sensor whose row throws is never added.
                  root.add(tmp);
             }
+            stmt.close();
+            stmt2.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -422,6 +424,10 @@ public class ReportGenerator extends javax.swing.JPanel {
                 st += "\n" + tmps;
                 
             }
+            // Closing each statement closes its result set too.
+            stmt.close();
+            stmt2.close();
+            stmt3.close();
             // Show the report in the editor
             editorPane.setText(st);
     	}
@@ -467,6 +473,8 @@ public class ReportGenerator extends javax.swing.JPanel {
     		Logger.getLogger( ReportGenerator.class.getName() ).log( Level.SEVERE, null, ex );
     	} catch (IOException e) {
 			e.printStackTrace();
+			javax.swing.JOptionPane.showMessageDialog(this, "The report was not saved: " + e.getMessage(),
+					"Save Report", javax.swing.JOptionPane.ERROR_MESSAGE);
 		}
     }
     

@@ -43,6 +43,7 @@ public class SensorSettings extends JPanel {
                 sensorsModel.addRow(new Object[]{rs.getInt("SensorID"), rs.getString("Location"),
                     rs.getString("LastIP")});
             }
+            stmt.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -177,7 +177,6 @@ public class TestDateTimePicker extends JPanel
   
     public int[] getUnavailableDaysInAMonth(int month, int year) {
         int[] retval = new int[5];
-        retval[0] = month;
          
         return retval;
     }

@@ -45,6 +45,12 @@ public class DataAnalyzerTest {
     }
 
     @Test
+    public void aDayNumberedLikeItsMonthCanBeChosen() throws Exception {
+        choose("2026-06-05 09:30:00", "2026-06-05 11:00:00");
+        Gui.waitFor("the chosen range", () -> area.getText().startsWith("From 2026-06-05 09:30:00 to 2026-06-05 11:00:00"), 5000);
+    }
+
+    @Test
     public void latestMeasuredValuesDisablesThePickersAndShowsTheLatest() throws Exception {
         Gui.edt(pickers.checkBox::doClick);
         assertFalse(spinner(pickers.picker1).isEnabled() || spinner(pickers.picker2).isEnabled());

@@ -29,6 +29,13 @@ public class NodeMonitorTest {
     }
 
     @Test
+    public void anEmptySensorsTableShowsTheRootAlone() throws Exception {
+        Gui.sql("DELETE FROM Humidity", "DELETE FROM Sensors");
+        NodeMonitor panel = Gui.show(new NodeMonitor());
+        assertEquals(1, ((JTree) Gui.field(panel, "nodeTree")).getRowCount());
+    }
+
+    @Test
     public void eachTickRefreshesTreeAndMapByTheSensorID() throws Exception {
         Gui.reset(SENSORS);
         NodeMonitor panel = Gui.show(new NodeMonitor());

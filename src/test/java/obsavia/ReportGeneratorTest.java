@@ -6,8 +6,10 @@ import java.nio.file.Files;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -80,9 +82,9 @@ public class ReportGeneratorTest {
 
         File notAFolder = new File(dir, "week.txt");
         Gui.edt(() -> ((JTextField) Gui.field(panel, "pathTextField")).setText(notAFolder.getPath()));
-        press("saveButton");
+        saveRefused();
         Gui.edt(() -> saveAs.setSelectedIndex(1));
-        press("saveButton");
+        saveRefused();
         assertEquals(2, dir.list().length);
         assertFalse(new File(notAFolder, "week.pdf").exists());
     }
@@ -105,6 +107,14 @@ public class ReportGeneratorTest {
         JTree tree = Gui.field(panel, "nodeTree");
         Gui.edt(() -> Gui.rightClick(tree, 2));
         assertEquals("Node 2", tree.getSelectionPath().getLastPathComponent().toString());
+    }
+
+    /** Presses Save and closes the message that says the report was not saved. */
+    private void saveRefused() throws Exception {
+        SwingUtilities.invokeLater(((JButton) Gui.field(panel, "saveButton"))::doClick);
+        JDialog dialog = Gui.dialog();
+        assertTrue(String.valueOf(Gui.find(dialog, JOptionPane.class, p -> true).getMessage()).startsWith("The report was not saved"));
+        Gui.edt(dialog::dispose);
     }
 
     private void press(String button) throws Exception {
