@@ -42,7 +42,7 @@ public class MainFrame extends JFrame {
         printRep = new JMenuItem();
         jSeparator1 = new JSeparator();
         closePr = new JMenuItem();
-        actionsMenu = new JMenu();
+        editMenu = new JMenu();
         settings = new JMenuItem();
         helpMenu = new JMenu();
         about = new JMenuItem();
@@ -90,7 +90,7 @@ public class MainFrame extends JFrame {
         jMenuBar1.add(fileMenu);
 
         // initializing the edit menu
-        actionsMenu.setText("Edit");
+        editMenu.setText("Edit");
 
         settings.setText("Settings");
         settings.addActionListener(new ActionListener() {
@@ -98,9 +98,9 @@ public class MainFrame extends JFrame {
                 settingsActionPerformed(evt);
             }
         });
-        actionsMenu.add(settings);
+        editMenu.add(settings);
 
-        jMenuBar1.add(actionsMenu);
+        jMenuBar1.add(editMenu);
 
         // initializing the help menu
         helpMenu.setText("Help");
@@ -201,7 +201,7 @@ public class MainFrame extends JFrame {
     }
     // Variables declaration - do not modify
     private JMenuItem about;
-    private JMenu actionsMenu;
+    private JMenu editMenu;
     private JMenuItem closePr;
     private JMenu fileMenu;
     private JMenu helpMenu;
