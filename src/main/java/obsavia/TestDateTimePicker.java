@@ -49,8 +49,7 @@ public class TestDateTimePicker extends JPanel
       // Pickers show time in a fixed GMT+2 zone, not the local one.
       cal = new GregorianCalendar(TimeZone.getTimeZone("GMT+2:00"));
       
-      // Calendar months are zero-based, hence 5-1.
-      cal.set(2008, (5-1), 17, 16, 5, 0);
+      cal.set(2008, GregorianCalendar.MAY, 17, 16, 5, 0);
       // Start data recording time
       startTime.setYear(2008 - 1900);
       startTime.setMonth(3);
@@ -61,7 +60,7 @@ public class TestDateTimePicker extends JPanel
       
       GregorianCalendar cal2;
       cal2 = new GregorianCalendar(TimeZone.getTimeZone("GMT+2:00"));
-      cal2.set(2008, (5-1), 17, 16, 5, 45);
+      cal2.set(2008, GregorianCalendar.MAY, 17, 16, 5, 45);
       // End data recording time
       endTime.setYear(2008 - 1900);
       endTime.setMonth(3);
