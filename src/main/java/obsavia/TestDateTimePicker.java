@@ -121,14 +121,14 @@ public class TestDateTimePicker extends JPanel
                 picker2.setEnabled(true);
         	}
         } else {
-        	if(picker1 == (DateTimePicker)evt.getSource() ) {
+        	if(picker1 == evt.getSource() ) {
         		System.out.println("picker1 has changed");
         		// startTime is replaced by a new Date, while endTime below is updated in place.
         		startTime = picker1.getCalendar().getTime();
         		// The flag stays true until a caller clears it with setpickersFlag.
         		picker1ChangeStatFlag = true;
         	}
-        	else if(picker2 == (DateTimePicker)evt.getSource() ) {
+        	else if(picker2 == evt.getSource() ) {
         		System.out.println("picker2 has changed");
         		endTime.setYear(picker2.getCalendar().getTime().getYear());
                 endTime.setMonth(picker2.getCalendar().getTime().getMonth());
